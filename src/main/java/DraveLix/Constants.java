@@ -31,7 +31,7 @@ public class Constants extends DisplayList {
 
     /**
      * Works in place: computes 1/mpg, multiplies by lPerUSGallon and divides by mPerMile, then
-     * multiplies by 10000 and copies the result back into mpg, which is also returned. Callers
+     * multiplies by 100000 and copies the result back into mpg, which is also returned. Callers
      * that still need the input must copy it first. Every intermediate value is printed to
      * standard output.
      */
@@ -46,21 +46,21 @@ public class Constants extends DisplayList {
         // l/m
         v.div(Constants.mPerMile);
         System.out.println("v3: "+v);
-        // l/m * 10'000
-        v.mul(10000);
+        // l/m * 100'000
+        v.mul(100000);
         System.out.println("v4: "+v);
         mpg.assign(v);
         System.out.println(" result l/100km: "+mpg);
         return mpg;
     }
     /**
-     * Reverses mpgToL100km, also in place: 10000 divided by l, divided by mPerMile and multiplied
+     * Reverses mpgToL100km, also in place: 100000 divided by l, divided by mPerMile and multiplied
      * by lPerUSGallon, then written back into l and returned.
      */
     public static Real L100kmToMpg(Real l) {
         System.out.println("l/100km: "+l);
         Real v=new Real(Real.ONE);
-        v.mul(10000);
+        v.mul(100000);
         System.out.println("v1: "+v);
         v.div(l);
         System.out.println("v2: "+v);

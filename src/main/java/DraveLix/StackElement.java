@@ -86,9 +86,8 @@ public class StackElement {
     }
 
     public void addToValueString(char ch) {
-        // Rejects a second 'e' or '.', and a '.' after an 'e'. The check needs index above 0, so
-        // one at the very start is not caught.
-        if((valueString.indexOf(ch) > 0 && (ch == 'e' || ch == '.')) || (ch == '.' && valueString.indexOf("e") > 0))
+        // Rejects a second 'e' or '.', and a '.' after an 'e'.
+        if((valueString.indexOf(ch) >= 0 && (ch == 'e' || ch == '.')) || (ch == '.' && valueString.indexOf("e") > 0))
             return;
 
         // A minus right after 'e' becomes the exponent sign; otherwise it toggles a leading minus
