@@ -12,6 +12,7 @@ import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
+import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -24,6 +25,11 @@ import org.microemu.MIDletBridge;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsTest {
 
+    @Before
+    public void phone() throws Exception {
+        Phone.ready();
+    }
+
     @Test
     public void job01Start() throws Exception {
         Phone.start();
@@ -35,7 +41,6 @@ public class JobsTest {
 
     @Test
     public void job02Arithmetic() throws Exception {
-        Phone.ready();
         Phone.keys("2 +3 3 +9 4");
         assertEquals("2 + 3 * 4", Phone.shown());
         Phone.keys("#");
@@ -50,7 +55,6 @@ public class JobsTest {
 
     @Test
     public void job03CorrectAnEntry() throws Exception {
-        Phone.ready();
         Phone.keys("12 +3 34");
         Phone.press(Phone.C);
         assertEquals("12 + 3", Phone.shown());
@@ -64,7 +68,6 @@ public class JobsTest {
 
     @Test
     public void job04DirectFunctions() throws Exception {
-        Phone.ready();
         Phone.keys("16 +1");
         assertEquals("4", Phone.shown());
         Phone.keys("5 down 9");
@@ -77,7 +80,6 @@ public class JobsTest {
 
     @Test
     public void job05AngleUnitAndFormat() throws Exception {
-        Phone.ready();
         Phone.keys("down");
         assertEquals("DraveLix - Deg", Phone.header());
         Phone.keys("7");
@@ -100,7 +102,6 @@ public class JobsTest {
 
     @Test
     public void job06PercentAndSwap() throws Exception {
-        Phone.ready();
         Phone.keys("200 +3 10 down +0");
         assertEquals("220", Phone.shown());
         Phone.keys("8 +6 2 down +9");
@@ -111,7 +112,6 @@ public class JobsTest {
 
     @Test
     public void job07Memory() throws Exception {
-        Phone.ready();
         Phone.keys("42 up 2 up");
         assertTrue(Phone.header(), Phone.header().startsWith("m1:42 m2:"));
         Phone.keys("3");
@@ -126,7 +126,6 @@ public class JobsTest {
 
     @Test
     public void job08Conversions() throws Exception {
-        Phone.ready();
         Phone.keys("1 right 1");
         assertEquals("2.54", Phone.shown());
         Phone.keys("100 right +#");
@@ -141,7 +140,6 @@ public class JobsTest {
 
     @Test
     public void job09HexAndBinary() throws Exception {
-        Phone.ready();
         Phone.keys("left +9");
         assertEquals("DraveLix - Hex", Phone.header());
         Phone.keys("left +1 left +6");
@@ -157,7 +155,6 @@ public class JobsTest {
 
     @Test
     public void job10Menu() throws Exception {
-        Phone.ready();
         Phone.press(Phone.SOFT_LEFT);
         Menu menu = (Menu) Phone.current();
         assertEquals(Arrays.asList("Arithmetics", "Trig/Log", "Memory", "Conversions", "HexBin",
@@ -172,7 +169,6 @@ public class JobsTest {
 
     @Test
     public void job11Constants() throws Exception {
-        Phone.ready();
         Phone.press(Phone.SOFT_LEFT);
         Phone.choose("Constants");
         Constants list = (Constants) Phone.current();
@@ -183,7 +179,6 @@ public class JobsTest {
 
     @Test
     public void job12Settings() throws Exception {
-        Phone.ready();
         Phone.press(Phone.SOFT_LEFT);
         Phone.choose("Settings");
         Form form = (Form) Phone.current();
@@ -211,7 +206,6 @@ public class JobsTest {
 
     @Test
     public void job13Help() throws Exception {
-        Phone.ready();
         Phone.press(Phone.SOFT_LEFT);
         Phone.choose("Help");
         Form help = (Form) Phone.current();
@@ -223,7 +217,6 @@ public class JobsTest {
 
     @Test
     public void job14WindowedCommands() throws Exception {
-        Phone.ready();
         Phone.press(Phone.SOFT_LEFT);
         Phone.choose("Settings");
         ((ChoiceGroup) ((Form) Phone.current()).get(0)).setSelectedIndex(3, false);
@@ -249,14 +242,12 @@ public class JobsTest {
 
     @Test
     public void job15LongPressRunsOnce() throws Exception {
-        Phone.ready();
         Phone.keys("4 +5");
         assertEquals("0.25", Phone.shown());
     }
 
     @Test
     public void job16Exit() throws Exception {
-        Phone.ready();
         Phone.press(Phone.SOFT_LEFT);
         Phone.choose("Exit");
         assertFalse(MIDletBridge.getCurrentMIDlet() instanceof DraveLix_2);

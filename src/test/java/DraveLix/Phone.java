@@ -40,14 +40,13 @@ class Phone {
     }
 
     /** The calculator keypad in Arithmetic mode with nothing entered, started if need be. */
-    static DashBoard ready() throws Exception {
+    static void ready() throws Exception {
         if (!running())
             start();
         if (!(current() instanceof DashBoard))
             command("Continue");
         hold(SOFT_RIGHT);
         press(FIRE);
-        return (DashBoard) current();
     }
 
     static Displayable current() {
