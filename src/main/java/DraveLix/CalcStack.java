@@ -279,6 +279,8 @@ public class CalcStack extends Vector {
             }
         }
         for(i = firstValueIndex-1; i >= 0; i--) {
+            if(((StackElement)elementAt(i)).getCalcType() == 3)
+                return;
             if(((StackElement)elementAt(i)).isValue()) {
                 secondValueIndex = i;
                 break;

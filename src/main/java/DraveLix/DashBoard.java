@@ -731,16 +731,20 @@ public class DashBoard extends Canvas {
 		case 87:
 			// topMultiply returns the top Real, so the extra div(1000) scales that value
 			// afterwards. Example: 1 becomes 1 × mPerMile / 1000.
-			calcStack.topMultiply(Constants.mPerMile).div(1000);
+			if (calcStack.popTillNumber())
+				calcStack.topMultiply(Constants.mPerMile).div(1000);
 			break;
 		case 88:
-			calcStack.topDivide(Constants.mPerMile).mul(1000);
+			if (calcStack.popTillNumber())
+				calcStack.topDivide(Constants.mPerMile).mul(1000);
 			break;
 		case 89:
-			calcStack.topMultiply(Constants.mPerMile).div(1000);
+			if (calcStack.popTillNumber())
+				calcStack.topMultiply(Constants.mPerMile).div(1000);
 			break;
 		case 90:
-			calcStack.topDivide(Constants.mPerMile).mul(1000);
+			if (calcStack.popTillNumber())
+				calcStack.topDivide(Constants.mPerMile).mul(1000);
 			break;
 
 			// m/s <-> km/h
@@ -787,17 +791,21 @@ public class DashBoard extends Canvas {
 			break;
 
 		case 101:
-			calcStack.topMultiply(Constants.wPerHp).div(1000);
+			if (calcStack.popTillNumber())
+				calcStack.topMultiply(Constants.wPerHp).div(1000);
 			break;
 		case 102:
-			calcStack.topDivide(Constants.wPerHp).mul(1000);
+			if (calcStack.popTillNumber())
+				calcStack.topDivide(Constants.wPerHp).mul(1000);
 			break;
 
 		case 103:
-			calcStack.topMultiply(Constants.jPerKcal).div(1000);
+			if (calcStack.popTillNumber())
+				calcStack.topMultiply(Constants.jPerKcal).div(1000);
 			break;
 		case 104:
-			calcStack.topDivide(Constants.jPerKcal).mul(1000);
+			if (calcStack.popTillNumber())
+				calcStack.topDivide(Constants.jPerKcal).mul(1000);
 			break;
 
 		case 105:

@@ -64,6 +64,7 @@ public class CalcStackTest {
     @Test
     public void swapNeedsTwoValuesAboveABracket() {
         assertEquals("8 - (", calc("8 - ( swap"));
+        assertEquals("5 - ( 3", calc("5 - ( 3 swap"));
         assertEquals("5", calc("5 swap"));
         assertEquals("2 / 8", calc("8 / 2 swap"));
     }

@@ -126,6 +126,8 @@ public class JobsTest {
 
     @Test
     public void job08Conversions() throws Exception {
+        Phone.keys("right 3 10 right 3");
+        assertEquals("16.09344", Phone.shown());
         Phone.keys("1 right 1");
         assertEquals("2.54", Phone.shown());
         Phone.keys("100 right +#");
