@@ -738,6 +738,8 @@ public class DashBoard extends Canvas {
 			if (calcStack.popTillNumber())
 				calcStack.topDivide(Constants.mPerMile).mul(1000);
 			break;
+
+			// mph <-> km/h, the same factor as mile <-> km
 		case 89:
 			if (calcStack.popTillNumber())
 				calcStack.topMultiply(Constants.mPerMile).div(1000);
