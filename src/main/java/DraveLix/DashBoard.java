@@ -91,52 +91,52 @@ public class DashBoard extends Canvas {
 		
 
 		switch (Key.getVendor()) {
-		case 2:
+		case Key.VENDOR_SONYERICSSON:
 			menuList = new MenuList("=", "Menu");
 			break;
-		case 4:
+		case Key.VENDOR_MOTOROLA:
 			menuList = new MenuList("Clear", "Menu");
 			break;
 		default:
 			menuList = new MenuList("Menu", "Clear");
 		}
 
-		b1		= new CalcButton(1);
-		b2		= new CalcButton(2);
-		b3		= new CalcButton(3);
-		b4		= new CalcButton(4);
-		b5		= new CalcButton(5);
-		b6		= new CalcButton(6);
-		b7		= new CalcButton(7);
-		b8		= new CalcButton(8);
-		b9		= new CalcButton(9);
-		bStar	= new CalcButton(10);
-		b0		= new CalcButton(0);
-		bPound	= new CalcButton(11);
+		b1		= new CalcButton(CalcButton.BUTTON_1);
+		b2		= new CalcButton(CalcButton.BUTTON_2);
+		b3		= new CalcButton(CalcButton.BUTTON_3);
+		b4		= new CalcButton(CalcButton.BUTTON_4);
+		b5		= new CalcButton(CalcButton.BUTTON_5);
+		b6		= new CalcButton(CalcButton.BUTTON_6);
+		b7		= new CalcButton(CalcButton.BUTTON_7);
+		b8		= new CalcButton(CalcButton.BUTTON_8);
+		b9		= new CalcButton(CalcButton.BUTTON_9);
+		bStar	= new CalcButton(CalcButton.BUTTON_STAR);
+		b0		= new CalcButton(CalcButton.BUTTON_0);
+		bPound	= new CalcButton(CalcButton.BUTTON_POUND);
 
 		
-		bC			= new CalcButton(12);
-		bC.setFunctionalities(69, 70);
-		bBack		= new CalcButton(13);
-		bBack.setFunctionalities(74, 0);
+		bC			= new CalcButton(CalcButton.BUTTON_C);
+		bC.setFunctionalities(CalcButton.FUNCTION_clear, CalcButton.FUNCTION_allclear);
+		bBack		= new CalcButton(CalcButton.BUTTON_BACK);
+		bBack.setFunctionalities(CalcButton.FUNCTION_pop, CalcButton.FUNCTION_none);
 		
-		bUp		= new CalcButton(15);
-		bUp.setFunctionalities(73, 0);
-		bDown		= new CalcButton(17);
-		bDown.setFunctionalities(72, 0);
-		bLeft		= new CalcButton(14);
-		bLeft.setFunctionalities(118, 0);
-		bRight	= new CalcButton(16);
-		bRight.setFunctionalities(82, 0);
+		bUp		= new CalcButton(CalcButton.BUTTON_UP);
+		bUp.setFunctionalities(CalcButton.FUNCTION_tomem, CalcButton.FUNCTION_none);
+		bDown		= new CalcButton(CalcButton.BUTTON_DOWN);
+		bDown.setFunctionalities(CalcButton.FUNCTION_totriglog, CalcButton.FUNCTION_none);
+		bLeft		= new CalcButton(CalcButton.BUTTON_LEFT);
+		bLeft.setFunctionalities(CalcButton.FUNCTION_tohex, CalcButton.FUNCTION_none);
+		bRight	= new CalcButton(CalcButton.BUTTON_RIGHT);
+		bRight.setFunctionalities(CalcButton.FUNCTION_toconvert, CalcButton.FUNCTION_none);
 		
-		bFire		= new CalcButton(18);
-		bFire.setFunctionalities(71, 0);
+		bFire		= new CalcButton(CalcButton.BUTTON_FIRE);
+		bFire.setFunctionalities(CalcButton.FUNCTION_toarith, CalcButton.FUNCTION_none);
 		
-		bSoftLeft	= new CalcButton(19);
-		bSoftRight	= new CalcButton(20);
+		bSoftLeft	= new CalcButton(CalcButton.BUTTON_SOFT_LEFT);
+		bSoftRight	= new CalcButton(CalcButton.BUTTON_SOFT_RIGHT);
 		
-		bSend = new CalcButton(21);
-		bSend.setFunctionalities(12, 0);
+		bSend = new CalcButton(CalcButton.BUTTON_SEND);
+		bSend.setFunctionalities(CalcButton.FUNCTION_equals, CalcButton.FUNCTION_none);
 		
 
 		// maximize screen if necessary
@@ -180,10 +180,10 @@ public class DashBoard extends Canvas {
 			setMode(CALC_MODE_Arithmetic);
 		} else {
 			StackElement top = calcStack.peek();
-			// Calc type 1 is a number still being edited. Its last character is removed, and the
+			// An EditingNumber is still being typed. Its last character is removed, and the
 			// element is dropped only once nothing is left of it. Any other top element is popped
 			// whole.
-			if (top.getCalcType() == 1) {
+			if (top.getCalcType() == StackElement.EditingNumber) {
 				// This assumes the value string is non-empty while the element is being edited. An
 				// empty string would throw here.
 				top.setValueString(top.getValueString().substring(0, top.getValueString().length()-1));
@@ -207,18 +207,18 @@ public class DashBoard extends Canvas {
 		// assign functionalities to buttons
 		if (fullscreen) {
 			switch (Key.getVendor()) {
-			case 2:
-				bSoftLeft.setFunctionalities(12, 0);
-				bSoftRight.setFunctionalities(77, 0);
+			case Key.VENDOR_SONYERICSSON:
+				bSoftLeft.setFunctionalities(CalcButton.FUNCTION_equals, CalcButton.FUNCTION_none);
+				bSoftRight.setFunctionalities(CalcButton.FUNCTION_menu, CalcButton.FUNCTION_none);
 				break;
-			case 4:
-				bSoftLeft.setFunctionalities(69, 70);
-				bSoftRight.setFunctionalities(77, 0);
+			case Key.VENDOR_MOTOROLA:
+				bSoftLeft.setFunctionalities(CalcButton.FUNCTION_clear, CalcButton.FUNCTION_allclear);
+				bSoftRight.setFunctionalities(CalcButton.FUNCTION_menu, CalcButton.FUNCTION_none);
 				break;
 			default:
-				bSoftLeft.setFunctionalities(77, 0);
-				bSoftRight.setFunctionalities(69, 70);
-				bFire.setFunctionalities(71, 0);
+				bSoftLeft.setFunctionalities(CalcButton.FUNCTION_menu, CalcButton.FUNCTION_none);
+				bSoftRight.setFunctionalities(CalcButton.FUNCTION_clear, CalcButton.FUNCTION_allclear);
+				bFire.setFunctionalities(CalcButton.FUNCTION_toarith, CalcButton.FUNCTION_none);
 			}
 
 			removeCommand(app.commandEquals);
@@ -234,11 +234,11 @@ public class DashBoard extends Canvas {
 			removeCommand(app.commandClear);
 		} else {
 			// soft keys are handled by commands
-			bSoftLeft.setFunctionalities(0, 0);
-			bSoftRight.setFunctionalities(0, 0);
-			// The equals command is only added for vendors other than 3 and 5. The clear command
-			// is only added for vendors other than 2.
-			if (Key.getVendor() != 3 && Key.getVendor() != 5) {
+			bSoftLeft.setFunctionalities(CalcButton.FUNCTION_none, CalcButton.FUNCTION_none);
+			bSoftRight.setFunctionalities(CalcButton.FUNCTION_none, CalcButton.FUNCTION_none);
+			// The equals command is not added for Nokia and Samsung. The clear command is not added
+			// for Sony Ericsson.
+			if (Key.getVendor() != Key.VENDOR_NOKIA && Key.getVendor() != Key.VENDOR_SAMSUNG) {
 				addCommand(app.commandEquals);
 			}
 			addCommand(app.commandExit);
@@ -250,7 +250,7 @@ public class DashBoard extends Canvas {
 			addCommand(app.commandConstants);
 			addCommand(app.commandSettings);
 			addCommand(app.commandHelp);
-			if (Key.getVendor() != 2) {
+			if (Key.getVendor() != Key.VENDOR_SONYERICSSON) {
 				addCommand(app.commandClear);
 			}
 		}
@@ -267,104 +267,104 @@ public class DashBoard extends Canvas {
 	public void setMode(int mode) {
 		currentMode = mode;
 		
-		// The right key is reset on every mode change because Convert mode rebinds it to function
-		// 120 (switch to Convert2).
-		bRight.setFunctionalities(82, 0);
+		// The right key is reset on every mode change because Convert mode rebinds it to
+		// FUNCTION_toconvert2.
+		bRight.setFunctionalities(CalcButton.FUNCTION_toconvert, CalcButton.FUNCTION_none);
 		
 		if (mode == CALC_MODE_Arithmetic) {
 			if (Settings.getUseAlternativeLayout()) {
-				b1.setFunctionalities(2, 15);
-				b2.setFunctionalities(3, 18);
-				b3.setFunctionalities(4, 21);
-				b4.setFunctionalities(5, 24);
-				b5.setFunctionalities(6, 14);
-				b6.setFunctionalities(7, 13);
-				b7.setFunctionalities(8, 16);
-				b8.setFunctionalities(9, 17);
-				b9.setFunctionalities(10, 19);
-				bStar.setFunctionalities(11, 22);
-				b0.setFunctionalities(1, 23);
-				bPound.setFunctionalities(12, 20);
+				b1.setFunctionalities(CalcButton.FUNCTION_1, CalcButton.FUNCTION_plus);
+				b2.setFunctionalities(CalcButton.FUNCTION_2, CalcButton.FUNCTION_minus);
+				b3.setFunctionalities(CalcButton.FUNCTION_3, CalcButton.FUNCTION_times);
+				b4.setFunctionalities(CalcButton.FUNCTION_4, CalcButton.FUNCTION_div);
+				b5.setFunctionalities(CalcButton.FUNCTION_5, CalcButton.FUNCTION_sqr);
+				b6.setFunctionalities(CalcButton.FUNCTION_6, CalcButton.FUNCTION_sqrt);
+				b7.setFunctionalities(CalcButton.FUNCTION_7, CalcButton.FUNCTION_pow);
+				b8.setFunctionalities(CalcButton.FUNCTION_8, CalcButton.FUNCTION_inv);
+				b9.setFunctionalities(CalcButton.FUNCTION_9, CalcButton.FUNCTION_leftbracket);
+				bStar.setFunctionalities(CalcButton.FUNCTION_decimal, CalcButton.FUNCTION_exp);
+				b0.setFunctionalities(CalcButton.FUNCTION_0, CalcButton.FUNCTION_plusminus);
+				bPound.setFunctionalities(CalcButton.FUNCTION_equals, CalcButton.FUNCTION_rightbracket);
 			} else {
-				b1.setFunctionalities(2, 13);
-				b2.setFunctionalities(3, 14);
-				b3.setFunctionalities(4, 15);
-				b4.setFunctionalities(5, 16);
-				b5.setFunctionalities(6, 17);
-				b6.setFunctionalities(7, 18);
-				b7.setFunctionalities(8, 19);
-				b8.setFunctionalities(9, 20);
-				b9.setFunctionalities(10, 21);
-				bStar.setFunctionalities(11, 22);
-				b0.setFunctionalities(1, 23);
-				bPound.setFunctionalities(12, 24);
+				b1.setFunctionalities(CalcButton.FUNCTION_1, CalcButton.FUNCTION_sqrt);
+				b2.setFunctionalities(CalcButton.FUNCTION_2, CalcButton.FUNCTION_sqr);
+				b3.setFunctionalities(CalcButton.FUNCTION_3, CalcButton.FUNCTION_plus);
+				b4.setFunctionalities(CalcButton.FUNCTION_4, CalcButton.FUNCTION_pow);
+				b5.setFunctionalities(CalcButton.FUNCTION_5, CalcButton.FUNCTION_inv);
+				b6.setFunctionalities(CalcButton.FUNCTION_6, CalcButton.FUNCTION_minus);
+				b7.setFunctionalities(CalcButton.FUNCTION_7, CalcButton.FUNCTION_leftbracket);
+				b8.setFunctionalities(CalcButton.FUNCTION_8, CalcButton.FUNCTION_rightbracket);
+				b9.setFunctionalities(CalcButton.FUNCTION_9, CalcButton.FUNCTION_times);
+				bStar.setFunctionalities(CalcButton.FUNCTION_decimal, CalcButton.FUNCTION_exp);
+				b0.setFunctionalities(CalcButton.FUNCTION_0, CalcButton.FUNCTION_plusminus);
+				bPound.setFunctionalities(CalcButton.FUNCTION_equals, CalcButton.FUNCTION_div);
 			}
 			header.setText(null);
 		}
 		else if (mode == CALC_MODE_TrigLog) {
-			b1.setFunctionalities(25, 26);
-			b2.setFunctionalities(27, 28);
-			b3.setFunctionalities(29, 30);
-			b4.setFunctionalities(31, 32);
-			b5.setFunctionalities(33, 34);
-			b6.setFunctionalities(35, 36);
-			b7.setFunctionalities(37, 119);
-			b8.setFunctionalities(38, 0);
-			b9.setFunctionalities(39, 75);
-			bStar.setFunctionalities(40, 41);
-			b0.setFunctionalities(42, 76);
-			bPound.setFunctionalities(43, 44);
+			b1.setFunctionalities(CalcButton.FUNCTION_sin, CalcButton.FUNCTION_asin);
+			b2.setFunctionalities(CalcButton.FUNCTION_cos, CalcButton.FUNCTION_acos);
+			b3.setFunctionalities(CalcButton.FUNCTION_tan, CalcButton.FUNCTION_atan);
+			b4.setFunctionalities(CalcButton.FUNCTION_sinh, CalcButton.FUNCTION_asinh);
+			b5.setFunctionalities(CalcButton.FUNCTION_cosh, CalcButton.FUNCTION_acosh);
+			b6.setFunctionalities(CalcButton.FUNCTION_tanh, CalcButton.FUNCTION_atanh);
+			b7.setFunctionalities(CalcButton.FUNCTION_drg, CalcButton.FUNCTION_fse);
+			b8.setFunctionalities(CalcButton.FUNCTION_pi, CalcButton.FUNCTION_none);
+			b9.setFunctionalities(CalcButton.FUNCTION_fac, CalcButton.FUNCTION_switchxy);
+			bStar.setFunctionalities(CalcButton.FUNCTION_e_pow, CalcButton.FUNCTION_ln);
+			b0.setFunctionalities(CalcButton.FUNCTION_e, CalcButton.FUNCTION_percent);
+			bPound.setFunctionalities(CalcButton.FUNCTION_10_pow, CalcButton.FUNCTION_log);
 			header.setText(Settings.getDRGString());
 		}
 		else if (mode == CALC_MODE_Mem) {
-			b1.setFunctionalities(45, 0);
-			b2.setFunctionalities(46, 0);
-			b3.setFunctionalities(47, 48);
-			b4.setFunctionalities(49, 0);
-			b5.setFunctionalities(50, 0);
-			b6.setFunctionalities(51, 52);
-			b7.setFunctionalities(53, 0);
-			b8.setFunctionalities(54, 0);
-			b9.setFunctionalities(55, 56);
-			bStar.setFunctionalities(57, 0);
-			b0.setFunctionalities(58, 0);
-			bPound.setFunctionalities(59, 60);
+			b1.setFunctionalities(CalcButton.FUNCTION_m1r, CalcButton.FUNCTION_none);
+			b2.setFunctionalities(CalcButton.FUNCTION_m1s, CalcButton.FUNCTION_none);
+			b3.setFunctionalities(CalcButton.FUNCTION_m1p, CalcButton.FUNCTION_m1c);
+			b4.setFunctionalities(CalcButton.FUNCTION_m2r, CalcButton.FUNCTION_none);
+			b5.setFunctionalities(CalcButton.FUNCTION_m2s, CalcButton.FUNCTION_none);
+			b6.setFunctionalities(CalcButton.FUNCTION_m2p, CalcButton.FUNCTION_m2c);
+			b7.setFunctionalities(CalcButton.FUNCTION_m3r, CalcButton.FUNCTION_none);
+			b8.setFunctionalities(CalcButton.FUNCTION_m3s, CalcButton.FUNCTION_none);
+			b9.setFunctionalities(CalcButton.FUNCTION_m3p, CalcButton.FUNCTION_m3c);
+			bStar.setFunctionalities(CalcButton.FUNCTION_m4r, CalcButton.FUNCTION_none);
+			b0.setFunctionalities(CalcButton.FUNCTION_m4s, CalcButton.FUNCTION_none);
+			bPound.setFunctionalities(CalcButton.FUNCTION_m4p, CalcButton.FUNCTION_m4c);
 			updateMemoryString();
 		}
 		else if (mode == CALC_MODE_Convert) {
-			b1.setFunctionalities(83, 84);
-			b2.setFunctionalities(85, 86);
-			b3.setFunctionalities(87, 88);
-			b4.setFunctionalities(89, 90);
-			b5.setFunctionalities(91, 92);
-			b6.setFunctionalities(93, 94);
-			b7.setFunctionalities(97, 98);
-			b8.setFunctionalities(95, 96);
-			b9.setFunctionalities(99, 100);
-			bStar.setFunctionalities(101, 102);
-			b0.setFunctionalities(103, 104);
-			bPound.setFunctionalities(105, 106);
-			bRight.setFunctionalities(120, 0);
+			b1.setFunctionalities(CalcButton.FUNCTION_inch_to_cm, CalcButton.FUNCTION_cm_to_inch);
+			b2.setFunctionalities(CalcButton.FUNCTION_feet_to_cm, CalcButton.FUNCTION_cm_to_feet);
+			b3.setFunctionalities(CalcButton.FUNCTION_mile_to_km, CalcButton.FUNCTION_km_to_mile);
+			b4.setFunctionalities(CalcButton.FUNCTION_mph_to_kmh, CalcButton.FUNCTION_kmh_to_mph);
+			b5.setFunctionalities(CalcButton.FUNCTION_ms_to_kmh, CalcButton.FUNCTION_kmh_to_ms);
+			b6.setFunctionalities(CalcButton.FUNCTION_knot_to_kmh, CalcButton.FUNCTION_kmh_to_knot);
+			b7.setFunctionalities(CalcButton.FUNCTION_usg_to_l, CalcButton.FUNCTION_l_to_usg);
+			b8.setFunctionalities(CalcButton.FUNCTION_lb_to_kg, CalcButton.FUNCTION_kg_to_lb);
+			b9.setFunctionalities(CalcButton.FUNCTION_mpg_to_l100km, CalcButton.FUNCTION_l100km_to_mpg);
+			bStar.setFunctionalities(CalcButton.FUNCTION_hp_to_kw, CalcButton.FUNCTION_kw_to_hp);
+			b0.setFunctionalities(CalcButton.FUNCTION_kcal_to_kj, CalcButton.FUNCTION_kj_to_kcal);
+			bPound.setFunctionalities(CalcButton.FUNCTION_f_to_c, CalcButton.FUNCTION_c_to_f);
+			bRight.setFunctionalities(CalcButton.FUNCTION_toconvert2, CalcButton.FUNCTION_none);
 			header.setText("Conversions");
 		}
 		else if (mode == CALC_MODE_Convert2) {
 			// Convert2 only rebinds b0. The other keys keep the Convert bindings, and the header
 			// keeps its text, because Convert2 is reached only through bRight in Convert mode.
-			b0.setFunctionalities(107, 108);
+			b0.setFunctionalities(CalcButton.FUNCTION_kwh_to_mj, CalcButton.FUNCTION_mj_to_kwh);
 		}
 		else if (mode == CALC_MODE_HexBin) {
-			b1.setFunctionalities(2, 109);
-			b2.setFunctionalities(3, 110);
-			b3.setFunctionalities(4, 111);
-			b4.setFunctionalities(5, 112);
-			b5.setFunctionalities(6, 113);
-			b6.setFunctionalities(7, 114);
-			b7.setFunctionalities(8, 115);
-			b8.setFunctionalities(9, 116);
-			b9.setFunctionalities(10, 117);
-			bStar.setFunctionalities(11, 22);
-			b0.setFunctionalities(1, 23);
-			bPound.setFunctionalities(12, 0);
+			b1.setFunctionalities(CalcButton.FUNCTION_1, CalcButton.FUNCTION_hexa);
+			b2.setFunctionalities(CalcButton.FUNCTION_2, CalcButton.FUNCTION_hexb);
+			b3.setFunctionalities(CalcButton.FUNCTION_3, CalcButton.FUNCTION_hexc);
+			b4.setFunctionalities(CalcButton.FUNCTION_4, CalcButton.FUNCTION_hexd);
+			b5.setFunctionalities(CalcButton.FUNCTION_5, CalcButton.FUNCTION_hexe);
+			b6.setFunctionalities(CalcButton.FUNCTION_6, CalcButton.FUNCTION_hexf);
+			b7.setFunctionalities(CalcButton.FUNCTION_7, CalcButton.FUNCTION_bin);
+			b8.setFunctionalities(CalcButton.FUNCTION_8, CalcButton.FUNCTION_dec);
+			b9.setFunctionalities(CalcButton.FUNCTION_9, CalcButton.FUNCTION_hex);
+			bStar.setFunctionalities(CalcButton.FUNCTION_decimal, CalcButton.FUNCTION_exp);
+			b0.setFunctionalities(CalcButton.FUNCTION_0, CalcButton.FUNCTION_plusminus);
+			bPound.setFunctionalities(CalcButton.FUNCTION_equals, CalcButton.FUNCTION_none);
 			header.setText(null);
 		}
 
@@ -409,33 +409,33 @@ public class DashBoard extends Canvas {
 	private CalcButton keyCode2Button(int keyCode, boolean repeat) {
 		CalcButton b = null;
 		switch (Key.keyCode2Key(keyCode, this)) {
-		case 1:		b = b0;			break;
-		case 2:		b = b1;			break;
-		case 3:		b = b2;			break;
-		case 4:		b = b3;			break;
-		case 5:		b = b4;			break;
-		case 6:		b = b5;			break;
-		case 7:		b = b6;			break;
-		case 8:		b = b7;			break;
-		case 9:		b = b8;			break;
-		case 10:	b = b9;			break;
-		case 11:	b = bStar;		break;
-		case 12:	b = bPound;		break;
-		case 13:	b = bUp;		break;
-		case 14:	b = bRight;		break;
-		case 15:	b = bDown;		break;
-		case 16:	b = bLeft;		break;
-		case 17:	b = bFire;		break;
-		case 18:	b = bC;			break;
-		case 19:	b = bSend;		break;
-		case 20:	b = bBack;		break;
-		case 21:	b = bSoftLeft;	break;
-		case 22:	b = bSoftRight;	break;
+		case Key.KEY_0:		b = b0;			break;
+		case Key.KEY_1:		b = b1;			break;
+		case Key.KEY_2:		b = b2;			break;
+		case Key.KEY_3:		b = b3;			break;
+		case Key.KEY_4:		b = b4;			break;
+		case Key.KEY_5:		b = b5;			break;
+		case Key.KEY_6:		b = b6;			break;
+		case Key.KEY_7:		b = b7;			break;
+		case Key.KEY_8:		b = b8;			break;
+		case Key.KEY_9:	b = b9;			break;
+		case Key.KEY_STAR:	b = bStar;		break;
+		case Key.KEY_POUND:	b = bPound;		break;
+		case Key.KEY_UP:	b = bUp;		break;
+		case Key.KEY_RIGHT:	b = bRight;		break;
+		case Key.KEY_DOWN:	b = bDown;		break;
+		case Key.KEY_LEFT:	b = bLeft;		break;
+		case Key.KEY_FIRE:	b = bFire;		break;
+		case Key.KEY_C:	b = bC;			break;
+		case Key.KEY_SEND:	b = bSend;		break;
+		case Key.KEY_BACK:	b = bBack;		break;
+		case Key.KEY_SOFTLEFT:	b = bSoftLeft;	break;
+		case Key.KEY_SOFTRIGHT:	b = bSoftRight;	break;
 		}
 		// A button with no functionality for this press type (0) is treated as no button. This way
 		// unassigned keys neither highlight nor trigger anything.
-		if (b != null && ((repeat && b.getLongFunctionality() == 0)
-				       || (!repeat && b.getShortFunctionality() == 0)))
+		if (b != null && ((repeat && b.getLongFunctionality() == CalcButton.FUNCTION_none)
+				       || (!repeat && b.getShortFunctionality() == CalcButton.FUNCTION_none)))
 		{
 			b = null;
 		}
@@ -448,7 +448,7 @@ public class DashBoard extends Canvas {
 	public int keyCode2Function(int keyCode, boolean repeat) {
 		CalcButton currButton = keyCode2Button(keyCode, repeat);
 		if (currButton == null) {
-			return 0;
+			return CalcButton.FUNCTION_none;
 		}
 		return (repeat) ? currButton.getLongFunctionality() : currButton.getShortFunctionality();
 	}
@@ -461,233 +461,233 @@ public class DashBoard extends Canvas {
 	 */
 	private void handleFunction(int function) {
 		switch (function) {
-		case 0:
+		case CalcButton.FUNCTION_none:
 			break;
 
 			// 0-9
-		case 1:
-		case 2:
+		case CalcButton.FUNCTION_0:
+		case CalcButton.FUNCTION_1:
 			addEditingNumber((char)('0' + (function-1)));
 			break;
-		case 3:
-		case 4:
-		case 5:
-		case 6:
-		case 7:
-		case 8:
-		case 9:
+		case CalcButton.FUNCTION_2:
+		case CalcButton.FUNCTION_3:
+		case CalcButton.FUNCTION_4:
+		case CalcButton.FUNCTION_5:
+		case CalcButton.FUNCTION_6:
+		case CalcButton.FUNCTION_7:
+		case CalcButton.FUNCTION_8:
 			// Digits 2–8 are accepted only in bases above 2, and 9 only in bases above 8. Digits
 			// outside the current base are silently ignored.
 			if (Settings.getCalcBase() > 2) {
 				addEditingNumber((char)('0' + (function-1)));
 			}
 			break;
-		case 10:
+		case CalcButton.FUNCTION_9:
 			if (Settings.getCalcBase() > 8){
 				addEditingNumber((char)('0' + (function-1)));
 			}
 			break;
 
 			// decimal point
-		case 11:
+		case CalcButton.FUNCTION_decimal:
 			addEditingNumber('.');
 			break;
 
 			// equal sign/finish
-		case 12:
+		case CalcButton.FUNCTION_equals:
 			calcStack.evaluateEqual();
 			break;
 
-		case 20:
+		case CalcButton.FUNCTION_rightbracket:
 			calcStack.evaluateRP();
 			break;
 			
 			// exponent of a number being entered
-		case 22:
+		case CalcButton.FUNCTION_exp:
 			// An exponent marker is only appended to a number that is still being edited.
 			// Otherwise the function does nothing.
-			if (!calcStack.isEmpty() && calcStack.peek().getCalcType() == 1) {
+			if (!calcStack.isEmpty() && calcStack.peek().getCalcType() == StackElement.EditingNumber) {
 				calcStack.peek().addToValueString('e');
 			}
 			break;
 
 			// +, -
-		case 23:
+		case CalcButton.FUNCTION_plusminus:
 			// On an empty stack a minus starts a new negative number. While editing, the sign goes
-			// into the text. A finished value (type 2) is negated in place.
+			// into the text. A FinishedNumber is negated in place.
 			if (calcStack.isEmpty()) {
 				calcStack.push("-");
 			} else {
 				StackElement top = calcStack.peek();
-				if (top.getCalcType() == 1) {
+				if (top.getCalcType() == StackElement.EditingNumber) {
 					addEditingNumber('-');
-				} else if (top.getCalcType() == 2) {
+				} else if (top.getCalcType() == StackElement.FinishedNumber) {
 					top.getValue().neg();
 				}
 			}
 			break;
 
-		case 37:
+		case CalcButton.FUNCTION_drg:
 			Settings.nextDRG();
 			header.setText(Settings.getDRGString());
 			break;
 
-		case 38://PI
+		case CalcButton.FUNCTION_pi://PI
 			pushReal(new Real(Real.PI));
 			break;
 
-		case 42://e
+		case CalcButton.FUNCTION_e://e
 			pushReal(new Real(Real.E));
 			break;
 
 			// Memory 1
-		case 45:
+		case CalcButton.FUNCTION_m1r:
 			pushReal(new Real(Settings.getMemory(1)));
 			break;
-		case 46:
+		case CalcButton.FUNCTION_m1s:
 			if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 				Settings.setMemory(1, calcStack.peek().getValue());
 				updateMemoryString();
 			}
 			break;
-		case 47:
+		case CalcButton.FUNCTION_m1p:
 			if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 				Settings.addMemory(1, calcStack.peek().getValue());
 				updateMemoryString();
 			}
 			break;
-		case 48:
+		case CalcButton.FUNCTION_m1c:
 			Settings.clearMemory(1);
 			updateMemoryString();
 			break;
 
 			// Memory 2
-		case 49:
+		case CalcButton.FUNCTION_m2r:
 			pushReal(new Real(Settings.getMemory(2)));
 			break;
-		case 50:
+		case CalcButton.FUNCTION_m2s:
 			if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 				Settings.setMemory(2, calcStack.peek().getValue());
 				updateMemoryString();
 			}
 			break;
-		case 51:
+		case CalcButton.FUNCTION_m2p:
 			if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 				Settings.addMemory(2, calcStack.peek().getValue());
 				updateMemoryString();
 			}
 			break;
-		case 52:
+		case CalcButton.FUNCTION_m2c:
 			Settings.clearMemory(2);
 			updateMemoryString();
 			break;
 
 			// Memory 3
-		case 53:
+		case CalcButton.FUNCTION_m3r:
 			pushReal(new Real(Settings.getMemory(3)));
 			break;
-		case 54:
+		case CalcButton.FUNCTION_m3s:
 			if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 				Settings.setMemory(3, calcStack.peek().getValue());
 				updateMemoryString();
 			}
 			break;
-		case 55:
+		case CalcButton.FUNCTION_m3p:
 			if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 				Settings.addMemory(3, calcStack.peek().getValue());
 				updateMemoryString();
 			}
 			break;
-		case 56:
+		case CalcButton.FUNCTION_m3c:
 			Settings.clearMemory(3);
 			updateMemoryString();
 			break;
 
 			// Memory 4
-		case 57:
+		case CalcButton.FUNCTION_m4r:
 			pushReal(new Real(Settings.getMemory(4)));
 			break;
-		case 58:
+		case CalcButton.FUNCTION_m4s:
 			if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 				Settings.setMemory(4, calcStack.peek().getValue());
 				updateMemoryString();
 			}
 			break;
-		case 59:
+		case CalcButton.FUNCTION_m4p:
 			if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 				Settings.addMemory(4, calcStack.peek().getValue());
 				updateMemoryString();
 			}
 			break;
-		case 60:
+		case CalcButton.FUNCTION_m4c:
 			Settings.clearMemory(4);
 			updateMemoryString();
 			break;
 
 			// Memory 5
-		case 61:
+		case CalcButton.FUNCTION_m5r:
 			pushReal(new Real(Settings.getMemory(5)));
 			break;
-		case 62:
+		case CalcButton.FUNCTION_m5s:
 			if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 				Settings.setMemory(5, calcStack.peek().getValue());
 				updateMemoryString();
 			}
 			break;
-		case 63:
+		case CalcButton.FUNCTION_m5p:
 			if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 				Settings.addMemory(5, calcStack.peek().getValue());
 				updateMemoryString();
 			}
 			break;
-		case 64:
+		case CalcButton.FUNCTION_m5c:
 			Settings.clearMemory(5);
 			updateMemoryString();
 			break;
 
 			// Memory 6
-		case 65:
+		case CalcButton.FUNCTION_m6r:
 			pushReal(new Real(Settings.getMemory(6)));
 			break;
-		case 66:
+		case CalcButton.FUNCTION_m6s:
 			if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 				Settings.setMemory(6, calcStack.peek().getValue());
 				updateMemoryString();
 			}
 			break;
-		case 67:
+		case CalcButton.FUNCTION_m6p:
 			if (!calcStack.isEmpty() && calcStack.peek().isValue()) {
 				Settings.addMemory(6, calcStack.peek().getValue());
 				updateMemoryString();
 			}
 			break;
-		case 68:
+		case CalcButton.FUNCTION_m6c:
 			Settings.clearMemory(6);
 			updateMemoryString();
 			break;
 
 			// clear/C
-		case 69:
+		case CalcButton.FUNCTION_clear:
 			clear();
 			break;
 
 			// reset/C long
-		case 70:
+		case CalcButton.FUNCTION_allclear:
 			calcStack.clear();
 			break;
 
-		case 71:
+		case CalcButton.FUNCTION_toarith:
 			setMode(CALC_MODE_Arithmetic);
 			break;
-		case 72:
+		case CalcButton.FUNCTION_totriglog:
 			setMode(CALC_MODE_TrigLog);
 			break;
-		case 73:
+		case CalcButton.FUNCTION_tomem:
 			setMode(CALC_MODE_Mem);
 			break;
 
 			// backspace
-		case 74:
+		case CalcButton.FUNCTION_pop:
 			if (calcStack.isEmpty()) {
 				setMode(CALC_MODE_Arithmetic);
 			} else {
@@ -695,196 +695,196 @@ public class DashBoard extends Canvas {
 			}
 			break;
 
-		case 75:
+		case CalcButton.FUNCTION_switchxy:
 			calcStack.switchOperands();
 			break;
-		case 76:
+		case CalcButton.FUNCTION_percent:
 			calcStack.evaluatePercent();
 			break;
 
 			// Menu
-		case 77:
-			Menu.show(app, display, settings, this, (Key.getVendor() != 2
-					&& Key.getVendor() != 4), Settings.getFullScreen());
+		case CalcButton.FUNCTION_menu:
+			Menu.show(app, display, settings, this, (Key.getVendor() != Key.VENDOR_SONYERICSSON
+					&& Key.getVendor() != Key.VENDOR_MOTOROLA), Settings.getFullScreen());
 			break;
 
-		case 82:
+		case CalcButton.FUNCTION_toconvert:
 			setMode(CALC_MODE_Convert);
 			break;
 
 			// inch <-> cm
-		case 83:
+		case CalcButton.FUNCTION_inch_to_cm:
 			calcStack.topMultiply(Constants.cmPerInch);
 			break;
-		case 84:
+		case CalcButton.FUNCTION_cm_to_inch:
 			calcStack.topDivide(Constants.cmPerInch);
 			break;
 
 			// foot <-> cm
-		case 85:
+		case CalcButton.FUNCTION_feet_to_cm:
 			calcStack.topMultiply(Constants.cmPerFoot);
 			break;
-		case 86:
+		case CalcButton.FUNCTION_cm_to_feet:
 			calcStack.topDivide(Constants.cmPerFoot);
 			break;
 
-		case 87:
+		case CalcButton.FUNCTION_mile_to_km:
 			// topMultiply returns the top Real, so the extra div(1000) scales that value
 			// afterwards. Example: 1 becomes 1 × mPerMile / 1000.
 			if (calcStack.popTillNumber())
 				calcStack.topMultiply(Constants.mPerMile).div(1000);
 			break;
-		case 88:
+		case CalcButton.FUNCTION_km_to_mile:
 			if (calcStack.popTillNumber())
 				calcStack.topDivide(Constants.mPerMile).mul(1000);
 			break;
 
 			// mph <-> km/h, the same factor as mile <-> km
-		case 89:
+		case CalcButton.FUNCTION_mph_to_kmh:
 			if (calcStack.popTillNumber())
 				calcStack.topMultiply(Constants.mPerMile).div(1000);
 			break;
-		case 90:
+		case CalcButton.FUNCTION_kmh_to_mph:
 			if (calcStack.popTillNumber())
 				calcStack.topDivide(Constants.mPerMile).mul(1000);
 			break;
 
 			// m/s <-> km/h
-		case 91:
+		case CalcButton.FUNCTION_ms_to_kmh:
 			calcStack.topMultiply(Constants.kmhPerMs);
 			break;
-		case 92:
+		case CalcButton.FUNCTION_kmh_to_ms:
 			calcStack.topDivide(Constants.kmhPerMs);
 			break;
 
 			// knot <-> km/h
-		case 93:
+		case CalcButton.FUNCTION_knot_to_kmh:
 			calcStack.topMultiply(Constants.kmhPerKnot);
 			break;
-		case 94:
+		case CalcButton.FUNCTION_kmh_to_knot:
 			calcStack.topDivide(Constants.kmhPerKnot);
 			break;
 
 			// LB <-> KG
-		case 95:
+		case CalcButton.FUNCTION_lb_to_kg:
 			calcStack.topMultiply(Constants.kgPerLb);
 			break;
-		case 96:
+		case CalcButton.FUNCTION_kg_to_lb:
 			calcStack.topDivide(Constants.kgPerLb);
 			break;
 
 			// US gallon <-> l
-		case 97:
+		case CalcButton.FUNCTION_usg_to_l:
 			calcStack.topMultiply(Constants.lPerUSGallon);
 			break;
-		case 98:
+		case CalcButton.FUNCTION_l_to_usg:
 			calcStack.topDivide(Constants.lPerUSGallon);
 			break;
 
 		// The non-linear conversions need the raw top number. They only run when popTillNumber
 		// finds one, and then they replace it.
-		case 99:
+		case CalcButton.FUNCTION_mpg_to_l100km:
 			if (calcStack.popTillNumber())
 				calcStack.push(Constants.mpgToL100km(calcStack.pop().getValue()));
 			break;
-		case 100:
+		case CalcButton.FUNCTION_l100km_to_mpg:
 			if (calcStack.popTillNumber())
 				calcStack.push(Constants.L100kmToMpg(calcStack.pop().getValue()));
 			break;
 
-		case 101:
+		case CalcButton.FUNCTION_hp_to_kw:
 			if (calcStack.popTillNumber())
 				calcStack.topMultiply(Constants.wPerHp).div(1000);
 			break;
-		case 102:
+		case CalcButton.FUNCTION_kw_to_hp:
 			if (calcStack.popTillNumber())
 				calcStack.topDivide(Constants.wPerHp).mul(1000);
 			break;
 
-		case 103:
+		case CalcButton.FUNCTION_kcal_to_kj:
 			if (calcStack.popTillNumber())
 				calcStack.topMultiply(Constants.jPerKcal).div(1000);
 			break;
-		case 104:
+		case CalcButton.FUNCTION_kj_to_kcal:
 			if (calcStack.popTillNumber())
 				calcStack.topDivide(Constants.jPerKcal).mul(1000);
 			break;
 
-		case 105:
+		case CalcButton.FUNCTION_f_to_c:
 			if (calcStack.popTillNumber())
 				calcStack.push(Constants.fToC(calcStack.pop().getValue()));
 			break;
-		case 106:
+		case CalcButton.FUNCTION_c_to_f:
 			if (calcStack.popTillNumber())
 				calcStack.push(Constants.cToF(calcStack.pop().getValue()));
 			break;
 
-		case 107:
+		case CalcButton.FUNCTION_kwh_to_mj:
 			calcStack.topMultiply(Constants.mjPerKwh);
 			break;
-		case 108:
+		case CalcButton.FUNCTION_mj_to_kwh:
 			calcStack.topDivide(Constants.mjPerKwh);
 			break;
 
 			// hex digits A-F
-		case 109:
+		case CalcButton.FUNCTION_hexa:
 			if (Settings.getCalcBase() > 10) {
 				addEditingNumber('A');
 			}
 			break;
-		case 110:
+		case CalcButton.FUNCTION_hexb:
 			if (Settings.getCalcBase() > 11) {
 				addEditingNumber('B');
 			}
 			break;
-		case 111:
+		case CalcButton.FUNCTION_hexc:
 			if (Settings.getCalcBase() > 12) {
 				addEditingNumber('C');
 			}
 			break;
-		case 112:
+		case CalcButton.FUNCTION_hexd:
 			if (Settings.getCalcBase() > 13) {
 				addEditingNumber('D');
 			}
 			break;
-		case 113:
+		case CalcButton.FUNCTION_hexe:
 			if (Settings.getCalcBase() > 14) {
 				addEditingNumber('E');
 			}
 			break;
-		case 114:
+		case CalcButton.FUNCTION_hexf:
 			if (Settings.getCalcBase() > 15) {
 				addEditingNumber('F');
 			}
 			break;
 
-		case 115:
+		case CalcButton.FUNCTION_bin:
 			// Finished entries are fixed before the base changes, so text typed in the old base is
 			// not reread in the new one.
 			calcStack.makeAllFinished();
 			Settings.setCalcBase(2);
 			header.setText(null);
 			break;
-		case 116:
+		case CalcButton.FUNCTION_dec:
 			calcStack.makeAllFinished();
 			Settings.setCalcBase(10);
 			header.setText(null);
 			break;
-		case 117:
+		case CalcButton.FUNCTION_hex:
 			calcStack.makeAllFinished();
 			Settings.setCalcBase(16);
 			header.setText(null);
 			break;
-		case 118:
+		case CalcButton.FUNCTION_tohex:
 			setMode(CALC_MODE_HexBin);
 			break;
-		case 119:
+		case CalcButton.FUNCTION_fse:
 			Settings.nextLocalFSE();
 			calcTextBox.setNumberFormat(Settings.getLocalNFSE());
 			header.setText(Settings.getDRGString());
 			calcStack.makeAllFinished();
 			break;
-		case 120:
+		case CalcButton.FUNCTION_toconvert2:
 			setMode(CALC_MODE_Convert2);
 			break;
 			
@@ -900,12 +900,12 @@ public class DashBoard extends Canvas {
 		
 		// autoreset mode
 		if (currentMode != CALC_MODE_Arithmetic && Settings.getAutoReturnToArithmetic()
-				&& function != 71 && function != 73
-				&& function != 72 && function != 82
-				&& function != 120 && function != 118
-				&& function != 37 && function != 119
-				&& function != 115 && function != 116
-				&& function != 117)
+				&& function != CalcButton.FUNCTION_toarith && function != CalcButton.FUNCTION_tomem
+				&& function != CalcButton.FUNCTION_totriglog && function != CalcButton.FUNCTION_toconvert
+				&& function != CalcButton.FUNCTION_toconvert2 && function != CalcButton.FUNCTION_tohex
+				&& function != CalcButton.FUNCTION_drg && function != CalcButton.FUNCTION_fse
+				&& function != CalcButton.FUNCTION_bin && function != CalcButton.FUNCTION_dec
+				&& function != CalcButton.FUNCTION_hex)
 		{
 			setMode(CALC_MODE_Arithmetic);
 		}
@@ -917,12 +917,12 @@ public class DashBoard extends Canvas {
 	 * add a char c which is part of a number
 	 */
 	private void addEditingNumber(char ch) {
-		if (!calcStack.isEmpty() && calcStack.peek().getCalcType() == 1) {
+		if (!calcStack.isEmpty() && calcStack.peek().getCalcType() == StackElement.EditingNumber) {
 			calcStack.peek().addToValueString(ch);
 		} else {
 			// Typing a digit after a finished value replaces that value instead of stacking a
 			// second operand.
-			if (!calcStack.isEmpty() && calcStack.peek().getCalcType() == 2) {
+			if (!calcStack.isEmpty() && calcStack.peek().getCalcType() == StackElement.FinishedNumber) {
 				calcStack.pop();
 			}
 			calcStack.push(String.valueOf(ch));
@@ -946,26 +946,26 @@ public class DashBoard extends Canvas {
 		else if (prio == 4) {
 			// bracket, push it, but ensure, that there is no value below
 			if (calcStack.isEmpty() || !calcStack.peek().isValue()) {
-				calcStack.push(3);
+				calcStack.push(StackElement.LeftParanthesis);
 			}
 		} else {
 			// operator, we want the operands on the stack below
 			if (calcStack.popTillNumber()) {
 				switch (function) {
-				case 15:
-					calcStack.push(4);
+				case CalcButton.FUNCTION_plus:
+					calcStack.push(StackElement.CalcAddition);
 					break;
-				case 16:
-					calcStack.push(8);
+				case CalcButton.FUNCTION_pow:
+					calcStack.push(StackElement.CalcRaised);
 					break;
-				case 18:
-					calcStack.push(5);
+				case CalcButton.FUNCTION_minus:
+					calcStack.push(StackElement.CalcSubtraction);
 					break;
-				case 21:
-					calcStack.push(6);
+				case CalcButton.FUNCTION_times:
+					calcStack.push(StackElement.CalcMultiplication);
 					break;
-				case 24:
-					calcStack.push(7);
+				case CalcButton.FUNCTION_div:
+					calcStack.push(StackElement.CalcDivision);
 					break;
 				}
 			}
@@ -981,36 +981,36 @@ public class DashBoard extends Canvas {
 	private int getFunctionPrio(int function) {
 		switch (function) {
 		// direct functions, have highest importance
-		case 13:
-		case 14:
-		case 17:
-		case 25:
-		case 26:
-		case 27:
-		case 28:
-		case 29:
-		case 30:
-		case 31:
-		case 32:
-		case 33:
-		case 34:
-		case 35:
-		case 36:
-		case 39:
-		case 40:
-		case 41:
-		case 43:
-		case 44:
+		case CalcButton.FUNCTION_sqrt:
+		case CalcButton.FUNCTION_sqr:
+		case CalcButton.FUNCTION_inv:
+		case CalcButton.FUNCTION_sin:
+		case CalcButton.FUNCTION_asin:
+		case CalcButton.FUNCTION_cos:
+		case CalcButton.FUNCTION_acos:
+		case CalcButton.FUNCTION_tan:
+		case CalcButton.FUNCTION_atan:
+		case CalcButton.FUNCTION_sinh:
+		case CalcButton.FUNCTION_asinh:
+		case CalcButton.FUNCTION_cosh:
+		case CalcButton.FUNCTION_acosh:
+		case CalcButton.FUNCTION_tanh:
+		case CalcButton.FUNCTION_atanh:
+		case CalcButton.FUNCTION_fac:
+		case CalcButton.FUNCTION_e_pow:
+		case CalcButton.FUNCTION_ln:
+		case CalcButton.FUNCTION_10_pow:
+		case CalcButton.FUNCTION_log:
 			return 5;
-		case 15:
-		case 18:
+		case CalcButton.FUNCTION_plus:
+		case CalcButton.FUNCTION_minus:
 			return 1;
-		case 16:
+		case CalcButton.FUNCTION_pow:
 			return 3;
-		case 19:
+		case CalcButton.FUNCTION_leftbracket:
 			return 4;
-		case 21:
-		case 24:
+		case CalcButton.FUNCTION_times:
+		case CalcButton.FUNCTION_div:
 			return 2;
 		default:
 			return 0;
@@ -1032,70 +1032,70 @@ public class DashBoard extends Canvas {
 	 */
 	private Real calculateDirectFunction(Real value, int function) {
 		switch (function) {
-		case 13:
+		case CalcButton.FUNCTION_sqrt:
 			value.sqrt();
 			return value;
-		case 14:
+		case CalcButton.FUNCTION_sqr:
 			value.sqr();
 			return value;
-		case 17:
+		case CalcButton.FUNCTION_inv:
 			// The reciprocal is formed in a new Real because value has to be the divisor. Dividing
 			// by zero is left to Real.
 			Real nv = new Real(1);
 			nv.div(value);
 			value.assign(nv);
 			return value;
-		case 25:
+		case CalcButton.FUNCTION_sin:
 			// Trigonometric and hyperbolic inputs are converted from the current angle unit first.
 			// The inverse functions convert their result back to that unit.
 			toRadians(value).sin();
 			return value;
-		case 26:
+		case CalcButton.FUNCTION_asin:
 			value.asin();
 			return fromRadians(value);
-		case 27:
+		case CalcButton.FUNCTION_cos:
 			toRadians(value).cos();
 			return value;
-		case 28:
+		case CalcButton.FUNCTION_acos:
 			value.acos();
 			return fromRadians(value);
-		case 29:
+		case CalcButton.FUNCTION_tan:
 			toRadians(value).tan();
 			return value;
-		case 30:
+		case CalcButton.FUNCTION_atan:
 			value.atan();
 			return fromRadians(value);
-		case 31:
+		case CalcButton.FUNCTION_sinh:
 			toRadians(value).sinh();
 			return value;
-		case 32:
+		case CalcButton.FUNCTION_asinh:
 			value.asinh();
 			return fromRadians(value);
-		case 33:
+		case CalcButton.FUNCTION_cosh:
 			toRadians(value).cosh();
 			return value;
-		case 34:
+		case CalcButton.FUNCTION_acosh:
 			value.acosh();
 			return fromRadians(value);
-		case 35:
+		case CalcButton.FUNCTION_tanh:
 			toRadians(value).tanh();
 			return value;
-		case 36:
+		case CalcButton.FUNCTION_atanh:
 			value.atanh();
 			return fromRadians(value);
-		case 39:
+		case CalcButton.FUNCTION_fac:
 			value.fact();
 			return value;
-		case 40:
+		case CalcButton.FUNCTION_e_pow:
 			value.exp();
 			return value;
-		case 41:
+		case CalcButton.FUNCTION_ln:
 			value.ln();
 			return value;
-		case 43:
+		case CalcButton.FUNCTION_10_pow:
 			value.exp10();
 			return value;
-		case 44:
+		case CalcButton.FUNCTION_log:
 			value.log10();
 			return value;
 		}
@@ -1107,13 +1107,13 @@ public class DashBoard extends Canvas {
 	 * use Gradians/Degree/Radians depending on settings
 	 */
 	private Real toRadians(Real val) {
-		// Mode 1 scales by π/180 and mode 3 by π/200. Any other mode leaves the value unchanged.
-		// Example: 90 in mode 1 becomes π/2.
-		if (Settings.getDRG() == 1) {
+		// Degrees scale by π/180 and gradians by π/200. Any other unit leaves the value unchanged.
+		// Example: 90 in degrees becomes π/2.
+		if (Settings.getDRG() == Settings.DRG_DEG) {
 			val.mul(Real.PI);
 			val.div(180);
 		}
-		else if (Settings.getDRG() == 3) {
+		else if (Settings.getDRG() == Settings.DRG_GRA) {
 			val.mul(Real.PI);
 			val.div(200);
 		}
@@ -1125,12 +1125,12 @@ public class DashBoard extends Canvas {
 	 * convert to Gradians/Degree/Radians depending on settings
 	 */
 	private Real fromRadians(Real val) {
-		// This is the reverse of toRadians. Example: π/2 in mode 1 becomes 90.
-		if (Settings.getDRG() == 1) {
+		// This is the reverse of toRadians. Example: π/2 in degrees becomes 90.
+		if (Settings.getDRG() == Settings.DRG_DEG) {
 			val.mul(180);
 			val.div(Real.PI);
 		}
-		else if (Settings.getDRG() == 3) {
+		else if (Settings.getDRG() == Settings.DRG_GRA) {
 			val.mul(200);
 			val.div(Real.PI);
 		}
@@ -1142,7 +1142,7 @@ public class DashBoard extends Canvas {
 	 * equals command called
 	 */
 	public void equals() {
-		handleFunction(12);
+		handleFunction(CalcButton.FUNCTION_equals);
 		repaint();
 	}
 
