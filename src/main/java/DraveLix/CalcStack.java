@@ -5,8 +5,8 @@ import java.util.Vector;
 import ral.Real;
 
 /**
- * Element type codes are used directly: 1 is an unfinished equation holding a value, 3 an open
- * bracket, 4 to 8 the operators + - * / ^.
+ * Element types are the StackElement codes: EditingNumber is an unfinished equation holding a
+ * value, LeftParanthesis an open bracket, CalcAddition to CalcRaised the operators + - * / ^.
  */
 public class CalcStack extends Vector {
 
@@ -64,7 +64,7 @@ public class CalcStack extends Vector {
         }
         // An equation element is replaced by a plain value element holding its result, so the
         // multiplication acts on a standalone number.
-        if (peek().getCalcType() == 1) {
+        if (peek().getCalcType() == StackElement.EditingNumber) {
             push(pop().getValue());
         }
         // mul changes the Real held in the element in place; the returned reference is that same
@@ -85,7 +85,7 @@ public class CalcStack extends Vector {
         if (!popTillNumber()) {
             return null;
         }
-        if (peek().getCalcType() == 1) {
+        if (peek().getCalcType() == StackElement.EditingNumber) {
             push(pop().getValue());
         }
         peek().getValue().div(val);
@@ -117,8 +117,8 @@ public class CalcStack extends Vector {
      */
     public void makeAllFinished() {
         for(int i = 0; i < size(); i++) {
-            // Only type 1 elements are rebuilt; every other element stays where it was.
-            if(((StackElement)elementAt(i)).getCalcType() == 1) {
+            // Only EditingNumber elements are rebuilt; every other element stays where it was.
+            if(((StackElement)elementAt(i)).getCalcType() == StackElement.EditingNumber) {
                 setElementAt(new StackElement(
                         ((StackElement)elementAt(i)).getValue()),
                         i);
@@ -161,21 +161,21 @@ public class CalcStack extends Vector {
         // closed are removed along the way.
         while(size() > 1)
             evaluateRP();
-        if(size() > 0 && peek().getCalcType() == 1)
+        if(size() > 0 && peek().getCalcType() == StackElement.EditingNumber)
             push(pop().getValue());
     }
 
     // puts in result if suiting
     public void evaluateRP() {
         // a temporary low priority operator forces evaluation down to the bracket
-        push(4);
-        // Operator code 4 has the lowest priority, so everything down to the nearest bracket gets
+        push(StackElement.CalcAddition);
+        // CalcAddition has the lowest priority, so everything down to the nearest bracket gets
         // folded.
         evaluate();
         pop();
         // When the element below the result is an open bracket, it is taken away and the result
         // moved down, which closes the bracket.
-        if(size() > 1 && fromEnd(2).getCalcType() == 3) {
+        if(size() > 1 && fromEnd(2).getCalcType() == StackElement.LeftParanthesis) {
             StackElement se = pop();
             pop();
             push(se);
@@ -190,19 +190,19 @@ public class CalcStack extends Vector {
         // For a + b% this gives a*(1+b/100) and for a - b% a*(1-b/100), e.g. 200+10% is 220; for
         // a*b% it gives a*b/100; otherwise just b/100.
         if(size() > 2 && fromEnd(3).isValue()) {
-            if(fromEnd(2).getCalcType() == 4 ||
-                    fromEnd(2).getCalcType() == 5) {
+            if(fromEnd(2).getCalcType() == StackElement.CalcAddition ||
+                    fromEnd(2).getCalcType() == StackElement.CalcSubtraction) {
                 v2 = pop().getValue();
                 se = pop();
                 v1 = pop().getValue();
                 v2.div(100);
-                if(se.getCalcType() == 5)
+                if(se.getCalcType() == StackElement.CalcSubtraction)
                     v2.neg();
                 v2.add(1);
                 v1.mul(v2);
                 push(v1);
                 return;
-            } else if(fromEnd(2).getCalcType() == 6) {
+            } else if(fromEnd(2).getCalcType() == StackElement.CalcMultiplication) {
                 v2 = pop().getValue();
                 pop();
                 v1 = pop().getValue();
@@ -225,9 +225,9 @@ public class CalcStack extends Vector {
         // Values, equations and brackets on top start no reduction; only an operator just pushed
         // does.
         switch (top.getCalcType()) {
-            case 1:
-            case 2:
-            case 3:
+            case StackElement.EditingNumber:
+            case StackElement.FinishedNumber:
+            case StackElement.LeftParanthesis:
                 return;
         }
         Real v1, v2;
@@ -247,13 +247,13 @@ public class CalcStack extends Vector {
 
     private Real performOperation(Real v1, StackElement se, Real v2) {
         switch (se.getCalcType()) {
-            case 4: v1.add(v2); return v1;
-            case 5: v1.sub(v2); return v1;
-            case 6: v1.mul(v2); return v1;
-            case 7: v1.div(v2); return v1;
-            case 8: v1.pow(v2); return v1;
+            case StackElement.CalcAddition: v1.add(v2); return v1;
+            case StackElement.CalcSubtraction: v1.sub(v2); return v1;
+            case StackElement.CalcMultiplication: v1.mul(v2); return v1;
+            case StackElement.CalcDivision: v1.div(v2); return v1;
+            case StackElement.CalcRaised: v1.pow(v2); return v1;
         }
-        // An operator code outside 4 to 8 gives null, and that null would be pushed as a value.
+        // Any other code gives null, and that null would be pushed as a value.
         return null;
     }
 
@@ -271,7 +271,7 @@ public class CalcStack extends Vector {
         int firstValueIndex = -1, secondValueIndex = -1, i;
         // find the top value, give up if a bracket comes first
         for(i = size()-1; i >= 0; i--) {
-            if(((StackElement)elementAt(i)).getCalcType() == 3)
+            if(((StackElement)elementAt(i)).getCalcType() == StackElement.LeftParanthesis)
                 return;
             if(((StackElement)elementAt(i)).isValue()) {
                 firstValueIndex = i;
@@ -279,7 +279,7 @@ public class CalcStack extends Vector {
             }
         }
         for(i = firstValueIndex-1; i >= 0; i--) {
-            if(((StackElement)elementAt(i)).getCalcType() == 3)
+            if(((StackElement)elementAt(i)).getCalcType() == StackElement.LeftParanthesis)
                 return;
             if(((StackElement)elementAt(i)).isValue()) {
                 secondValueIndex = i;
