@@ -68,22 +68,21 @@ public class DraveLix_2 extends MIDlet implements CommandListener {
     
     /**
      * Commands are compared by identity, not by label. Until displayDashboard has run, every
-     * command field except commandCont is null, so no dashboard command can match yet. The mode
-     * numbers 1, 2, 3, 4 and 6 are passed to DashBoard as they stand.
+     * command field except commandCont is null, so no dashboard command can match yet.
      */
     public void commandAction(Command command, Displayable displayable) {
         if (command == commandExit) 
             exitMIDlet();
         else if (command == commandToArith)
-            dashBoard.setMode(1);
+            dashBoard.setMode(DashBoard.CALC_MODE_Arithmetic);
         else if (command == commandToTrigLog)
-            dashBoard.setMode(2);
+            dashBoard.setMode(DashBoard.CALC_MODE_TrigLog);
         else if (command == commandToMem)
-            dashBoard.setMode(3);
+            dashBoard.setMode(DashBoard.CALC_MODE_Mem);
         else if (command == commandToConvert)
-            dashBoard.setMode(4);
+            dashBoard.setMode(DashBoard.CALC_MODE_Convert);
         else if (command == commandToHexBin)
-            dashBoard.setMode(6);
+            dashBoard.setMode(DashBoard.CALC_MODE_HexBin);
         else if (command == commandEquals)
             dashBoard.equals();
         

@@ -84,38 +84,37 @@ public class Menu extends DisplayList {
     }
 
     private void performAction() {
-        // Items 0 to 3 select DashBoard modes 1 to 4, and item 4 selects mode 6; the rest open
-        // other screens or exit.
+        // Items 0 to 4 select DashBoard modes; the rest open other screens or exit.
         switch(currItem) {
         case 0:
-            ((DashBoard)nextScreen).setMode(1);
-            display.setCurrent((DashBoard)nextScreen);
+            ((DashBoard)nextScreen).setMode(DashBoard.CALC_MODE_Arithmetic);
+            display.setCurrent(nextScreen);
             break;
         case 1:
-            ((DashBoard)nextScreen).setMode(2);
-            display.setCurrent((DashBoard)nextScreen);
+            ((DashBoard)nextScreen).setMode(DashBoard.CALC_MODE_TrigLog);
+            display.setCurrent(nextScreen);
             break;
         case 2:
-            ((DashBoard)nextScreen).setMode(3);
-            display.setCurrent((DashBoard)nextScreen);
+            ((DashBoard)nextScreen).setMode(DashBoard.CALC_MODE_Mem);
+            display.setCurrent(nextScreen);
             break;
         case 3:
-            ((DashBoard)nextScreen).setMode(4);
-            display.setCurrent((DashBoard)nextScreen);
+            ((DashBoard)nextScreen).setMode(DashBoard.CALC_MODE_Convert);
+            display.setCurrent(nextScreen);
             break;
         case 4:
-            ((DashBoard)nextScreen).setMode(6);
-            display.setCurrent((DashBoard)nextScreen);
+            ((DashBoard)nextScreen).setMode(DashBoard.CALC_MODE_HexBin);
+            display.setCurrent(nextScreen);
             break;
         case 5:
-            Constants.show(display,(DashBoard)nextScreen);
+            Constants.show(display,nextScreen);
             break;
         case 6:
             settings.show(display,(DashBoard)nextScreen);
             break;
         case 7:
             Help help=new Help();
-            help.show(display,(DashBoard)nextScreen);
+            help.show(display,nextScreen);
             break;
         case 8:
             app.exitMIDlet();
