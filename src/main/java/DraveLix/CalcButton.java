@@ -317,7 +317,7 @@ public class CalcButton {
         for (byte i = 6 ; i > 0; i--) {
             // The loop tries sizes 6 down to 1 and stops at the first whose two text lines plus
             // top and bottom padding fit; when none fits, altFont keeps size 1.
-            altFont = Settings.getFont(i, 32);
+            altFont = Settings.getFont(i, Font.FACE_MONOSPACE);
             if(height >= altFont.getHeight()*2 + 2*padding)
                 break;
         }
@@ -371,10 +371,10 @@ public class CalcButton {
         g.setColor(COLOR_BUTTON_ALT_TEXT);
         // The short function label goes in the top-left corner and the long-press label in the
         // bottom-right corner, one pixel further in to match the border.
-        if(functionShort != 0)
+        if(functionShort != FUNCTION_none)
             g.drawString(getShortText(), left+padding, top+padding,
                     Graphics.LEFT | Graphics.TOP);
-        if(functionLong != 0)
+        if(functionLong != FUNCTION_none)
             g.drawString(getLongText(), left+width-padding-1, top+height-padding,
                     Graphics.RIGHT | Graphics.BOTTOM);
     }

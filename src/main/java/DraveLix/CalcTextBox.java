@@ -51,7 +51,7 @@ public class CalcTextBox {
         this.top=top;
         this.width=width;
 
-        textFont=Settings.getFont(32);
+        textFont=Settings.getFont(Font.FACE_MONOSPACE);
         height=textFont.getHeight()+2;
 
         // The maximum digit count is the inner width (width minus 2) divided by the pixel width of

@@ -153,7 +153,7 @@ public class Constants extends DisplayList {
         }
 
         Constants.list.drawBorder=true;
-        Constants.list.colorSelectedBackground=0x8888EE;
+        Constants.list.colorSelectedBackground=DEFAULT_COLOR_LIST;
 
 
         Constants.list.items=new String[completeList.length/2];

@@ -242,7 +242,7 @@ public class Settings extends Canvas implements CommandListener {
     }
 
     public static short getDRG() {
-        return (short)DRG;
+        return DRG;
     }
 
     public static String getDRGString() {
